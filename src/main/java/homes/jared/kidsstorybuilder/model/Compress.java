@@ -1,0 +1,61 @@
+package homes.jared.kidsstorybuilder.model;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.commons.compress.archivers.zip.Zip64Mode;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
+import org.apache.commons.compress.utils.IOUtils;
+
+public class Compress{
+    /**
+     * Returns false only on IOException; the folder must exist, because listFiles returns null for
+     * a missing folder and the loop below would then throw.
+     */
+    public static boolean Zip(File folder, File zipFile)
+    {
+        try {
+            FileOutputStream fOut = new FileOutputStream(zipFile);
+            ZipArchiveOutputStream zOut = new ZipArchiveOutputStream(fOut);
+            zOut.setLevel(7);
+            zOut.setUseZip64(Zip64Mode.Always);
+
+            File[] files = folder.listFiles();
+
+            // Two passes keep Story.xml as the first entry in the archive, and the unzip side
+            // relies on that order. Subfolders are not walked.
+            for (int i = 0; i < files.length; i++) {
+                // Put the Story.xml file into this zip file first.
+                if (files[i].getName().equalsIgnoreCase("Story.xml")) {
+                    ZipArchiveEntry entry = new ZipArchiveEntry(files[i].getName());
+                    zOut.putArchiveEntry(entry);
+                    FileInputStream fIn = new FileInputStream(files[i]);
+                    IOUtils.copy(fIn, zOut);
+                    zOut.closeArchiveEntry();
+                }
+            }
+
+            for (int i = 0; i < files.length; i++) {
+                // Write all other files into the zip file.
+                if (!files[i].getName().equalsIgnoreCase("Story.xml")) {
+                    ZipArchiveEntry entry = new ZipArchiveEntry(files[i].getName());
+                    zOut.putArchiveEntry(entry);
+                    FileInputStream fIn = new FileInputStream(files[i]);
+                    IOUtils.copy(fIn, zOut);
+                    zOut.closeArchiveEntry();
+                }
+            }
+
+            // finish writes the zip central directory; closing only fOut afterwards is enough for
+            // the archive to be complete.
+            zOut.finish();
+            fOut.close();
+            return true;
+        } catch (IOException ex) {
+            return false;
+        }
+    }
+}
