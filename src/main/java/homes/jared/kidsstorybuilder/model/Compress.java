@@ -12,8 +12,7 @@ import org.apache.commons.compress.utils.IOUtils;
 
 public class Compress{
     /**
-     * Returns false only on IOException; the folder must exist, because listFiles returns null for
-     * a missing folder and the loop below would then throw.
+     * Returns false on IOException, a missing folder included.
      */
     public static boolean Zip(File folder, File zipFile)
     {
@@ -24,6 +23,9 @@ public class Compress{
             zOut.setUseZip64(Zip64Mode.Always);
 
             File[] files = folder.listFiles();
+            if (files == null) {
+                throw new IOException("Cannot list " + folder);
+            }
 
             // Two passes keep Story.xml as the first entry in the archive, and the unzip side
             // relies on that order. Subfolders are not walked.
@@ -34,6 +36,7 @@ public class Compress{
                     zOut.putArchiveEntry(entry);
                     FileInputStream fIn = new FileInputStream(files[i]);
                     IOUtils.copy(fIn, zOut);
+                    fIn.close();
                     zOut.closeArchiveEntry();
                 }
             }
@@ -45,6 +48,7 @@ public class Compress{
                     zOut.putArchiveEntry(entry);
                     FileInputStream fIn = new FileInputStream(files[i]);
                     IOUtils.copy(fIn, zOut);
+                    fIn.close();
                     zOut.closeArchiveEntry();
                 }
             }

@@ -3,6 +3,7 @@ package homes.jared.kidsstorybuilder.model;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,10 +160,13 @@ public class StoryLogic {
         // This path concatenates without a separator, while shareStory adds "/", so storyRoot must
         // end with one here.
         File dir = new File(storyRoot + story.Guid);
+        if (!isStoryFolder(dir, storyRoot)) {
+            return false;
+        }
         File[] files = dir.listFiles();
         // Only plain files are deleted; a subfolder makes dir.delete fail. The method stops at the
-        // first file that fails and returns false.
-        for (int i = 0; i < files.length; i++) {
+        // first file that fails and returns false. A missing folder has no files and is not deleted.
+        for (int i = 0; files != null && i < files.length; i++) {
             if (!files[i].delete()) {
                 return false;
             }
@@ -182,12 +186,24 @@ public class StoryLogic {
         }
 
         File dir = new File(storyRoot + "/" + story.Guid);
-        // The Title becomes the file name as it is, and an empty title gives ".ksb".
-        File zipFile = new File(outputDir, story.Title + ".ksb");
-        if (Compress.Zip(dir, zipFile)) {
+        // The Title becomes the file name with each "/" made "_", and an empty title gives ".ksb".
+        File zipFile = new File(outputDir, story.Title.replace('/', '_') + ".ksb");
+        if (isStoryFolder(dir, storyRoot) && Compress.Zip(dir, zipFile)) {
             return zipFile;
         }
 
         return null;
+    }
+
+    /**
+     * A Guid read from an imported Story.xml may name any path, so only a direct subfolder of
+     * storyRoot is taken as a story's folder.
+     */
+    private static boolean isStoryFolder(File dir, String storyRoot) {
+        try {
+            return new File(storyRoot).getCanonicalFile().equals(dir.getCanonicalFile().getParentFile());
+        } catch (IOException ex) {
+            return false;
+        }
     }
 }

@@ -90,6 +90,7 @@ public class StoryLogicTest {
         assertFalse(new File(root + story.Guid).exists());
         assertTrue(StoryLogic.getCustomStories().isEmpty());
         assertFalse(StoryLogic.deleteStory(null, root));
+        assertFalse(StoryLogic.deleteStory(new Story(), root));
     }
 
     @Test
@@ -101,6 +102,7 @@ public class StoryLogicTest {
         File ksb = StoryLogic.shareStory(story, root, tmp.getRoot());
 
         assertEquals("Trip.ksb", ksb.getName());
+        assertNull(StoryLogic.shareStory(new Story(), root, tmp.getRoot()));
         try (ZipArchiveInputStream zip = new ZipArchiveInputStream(new FileInputStream(ksb))) {
             assertEquals("Story.xml", zip.getNextZipEntry().getName());
         }
