@@ -111,11 +111,11 @@ public class StoryLogic {
         return story;
     }
 
-    public static void SaveStory(Story story, String StoriesPath) {
+    public static void SaveStory(Story story, String storyPath) {
         try {
             Serializer serializer = new Persister();
 
-            File dir = new File(StoriesPath);
+            File dir = new File(storyPath);
             boolean success = dir.exists();
             if (!success) {
                 success = dir.mkdir();
@@ -123,7 +123,7 @@ public class StoryLogic {
             // The file is written only when the folder exists or could be created. It is a single
             // folder: mkdir does not create missing parent folders.
             if (success) {
-                serializer.write(story, new File(StoriesPath + "/Story.xml"));
+                serializer.write(story, new File(storyPath + "/Story.xml"));
             }
 
             // contains relies on reference equality, because Story does not override equals. Like
